@@ -85,6 +85,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
         // the application, not just this frame.
         ToolTipManager.sharedInstance().setInitialDelay(100);
         setLocationRelativeTo(null);
+        Service_2.frameLocation = getLocation();
         // A null parent centres the dialogs on the screen, not over this frame.
         decryptDialog.setLocationRelativeTo(null);
         CancelButton.setVisible(false);
@@ -611,8 +612,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * Closes this form through `MainForm` and puts the main form where this one was last dragged
-     * before opening it.
+     * Closes this form through `MainForm` and puts the main form where this one stood (placed or
+     * last dragged) before opening it.
      */
     private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
         MainForm.closeForm(1);
@@ -938,7 +939,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
         /* Create and display the form */
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
-                new ConnectDeviceForm().setVisible(true);
+                MainForm.connectForm = new ConnectDeviceForm();
+                MainForm.connectForm.setVisible(true);
             }
         });
     }

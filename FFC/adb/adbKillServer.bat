@@ -1,0 +1,1 @@
+adb kill-server
