@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Records of registered devices in the SQLite file `ffc_information.db`.
@@ -18,8 +19,10 @@ public class FFCInformationManager {
     public void openConnection(String path) throws ClassNotFoundException, SQLException {
         Class.forName("org.sqlite.JDBC");
         connection = DriverManager.getConnection("jdbc:sqlite:" + path);
-        connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS ffc_information "
-                + "(dserial TEXT PRIMARY KEY, dname TEXT, dmodel TEXT)");
+        try (Statement statement = connection.createStatement()) {
+            statement.executeUpdate("CREATE TABLE IF NOT EXISTS ffc_information "
+                    + "(dserial TEXT PRIMARY KEY, dname TEXT, dmodel TEXT)");
+        }
     }
 
     public void insertInformation(FFCInformation information) throws SQLException {

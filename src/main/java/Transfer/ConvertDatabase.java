@@ -90,16 +90,16 @@ public class ConvertDatabase {
     }
 
     /**
-     * Replaces each `user.password` in the file by its MD5 in lower-case hex.
+     * Replaces each `user.password` that is set in the file by its MD5 in lower-case hex.
      */
     public void hashUserPassword(String fileName) throws SQLException {
         try (Connection sqlite = DriverManager.getConnection("jdbc:sqlite:" + path + folder + fileName);
                 Statement select = sqlite.createStatement();
-                ResultSet rs = select.executeQuery("SELECT rowid, password FROM user");
+                ResultSet rs = select.executeQuery("SELECT rowid, password FROM user WHERE password IS NOT NULL");
                 PreparedStatement update = sqlite.prepareStatement(
                         "UPDATE user SET password = ? WHERE rowid = ?")) {
             while (rs.next()) {
-                update.setString(1, md5(String.valueOf(rs.getString(2))));
+                update.setString(1, md5(rs.getString(2)));
                 update.setLong(2, rs.getLong(1));
                 update.executeUpdate();
             }
