@@ -27,7 +27,7 @@ class ConnectTest extends FormTestSupport {
 
     void connect() throws Exception {
         click("connectButton");
-        waitFor(() -> text("statusLabel").equals("Connected"));
+        waitFor(() -> ConnectDeviceForm.connectButton.getText().equals("Disconnect"));
     }
 
     @Test
@@ -46,7 +46,7 @@ class ConnectTest extends FormTestSupport {
         assertEquals("Tab R58M1", text("DeviceNameLabel"));
         assertEquals("SM-T295", text("DeviceModelLabel"));
         assertEquals("R58M1", text("DeviceSerialLabel"));
-        assertEquals("Disconnect", ConnectDeviceForm.connectButton.getText());
+        assertEquals("Connected", text("statusLabel"));
         assertEquals(4, FormTestSupport.<JList>get(MainForm.transForm, "villageOnAndroidList").getModel().getSize());
         assertEquals("4", FormTestSupport.<javax.swing.JLabel>get(MainForm.transForm, "valueLabelUpdate").getText());
 
@@ -70,9 +70,9 @@ class ConnectTest extends FormTestSupport {
         assertEquals("กรุณาเลือกอุปกรณ์", answer(0));
         edt(() -> list.setSelectedValue("R58M2", false));
         click("selectDeviceButton");
-        waitFor(() -> text("statusLabel").equals("Connected"));
+        waitFor(() -> ConnectDeviceForm.connectButton.getText().equals("Disconnect"));
         assertEquals("R58M2", text("DeviceSerialLabel"));
-        assertFalse(this.<JDialog>get("deviceListDialog").isVisible());
+        waitFor(() -> !this.<JDialog>get("deviceListDialog").isVisible());
     }
 
     @Test

@@ -115,6 +115,9 @@ abstract class FormTestSupport {
     static String answer(Object value) throws Exception {
         JOptionPane[] pane = new JOptionPane[1];
         waitFor(() -> (pane[0] = showingPane()) != null);
+        // A pane shown from a worker thread starts its modal loop just after it shows; answered
+        // before that, as no user could, the worker never returns.
+        Thread.sleep(200);
         edt(() -> pane[0].setValue(value));
         waitFor(() -> !pane[0].isShowing());
         return String.valueOf(pane[0].getMessage());

@@ -72,8 +72,9 @@ class RegisterTest extends FormTestSupport {
         Path device = device("R58M1");
         fill("R58M1", "Tab1", "SM-T295");
         click("registerButton");
-        assertEquals("ลงทะเบียนอุปกรณ์สำเร็จ", answer(0));
+        waitFor(() -> showingPane() != null);
         assertTrue(visible("progressLabel") && visible("CancelButton"));
+        assertEquals("ลงทะเบียนอุปกรณ์สำเร็จ", answer(0));
         waitFor(() -> !visible("progressLabel") && !visible("CancelButton"));
         assertEquals(1, this.<javax.swing.JTabbedPane>get("connectTabPane").getSelectedIndex());
         assertEquals("", text("serialLabel"));
