@@ -81,7 +81,6 @@ public class ConnectDeviceAdb implements Runnable {
                     ffcInformation.getdname(), ffcInformation.getdmodel());
             form.setConnection(ffcInformation, true);
             ConnectDeviceForm.connectButton.setText("Disconnect");
-            form.setVisibleDecryptDialog(false);
         } catch (Exception ex) {
             Logger.getLogger(ConnectDeviceAdb.class.getName()).log(Level.SEVERE, null, ex);
             form.setVisibleDecryptDialog(false);

@@ -1,8 +1,8 @@
 package DeviceManager;
 
-import java.io.BufferedReader;
+import AdbManager.AdbCommand;
+
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import javax.swing.DefaultListModel;
 
@@ -16,15 +16,10 @@ public class DriveBehavior {
      */
     public DefaultListModel getSerialList() throws IOException {
         DefaultListModel serialList = new DefaultListModel();
-        Process process = new ProcessBuilder("adb", "devices").redirectErrorStream(true).start();
-        try (BufferedReader reader = new BufferedReader(
-                new InputStreamReader(process.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] item = line.trim().split("\\s+");
-                if (item.length == 2 && item[1].equals("device")) {
-                    serialList.addElement(item[0]);
-                }
+        for (String line : AdbCommand.runAdbCommand("devices")) {
+            String[] item = line.trim().split("\\s+");
+            if (item.length == 2 && item[1].equals("device")) {
+                serialList.addElement(item[0]);
             }
         }
         return serialList;
