@@ -722,8 +722,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
         if ("Disconnect".equals(statusLabel.getText())) {
             try {
                 // With more than one device the user picks one in `deviceListDialog`, and
-                // `selectDeviceButtonActionPerformed` starts the connect. Otherwise the first
-                // serial from `GetVolumeManager` is used directly.
+                // `selectDeviceButtonActionPerformed` starts the connect. With none a message
+                // says so. Otherwise the first serial from `GetVolumeManager` is used directly.
                 if (getNumDeviceConnect() > 1) {
                     DefaultListModel deviceList = new DefaultListModel();
                     try {
@@ -736,6 +736,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                     }
                     jDeviceList.setModel(deviceList);
                     deviceListDialog.setVisible(true);
+                } else if (getNumDeviceConnect() == 0) {
+                    JOptionPane.showMessageDialog(ConnectDeviceForm.this, "ไม่พบอุปกรณ์เชื่อมต่อ");
                 } else {
                     GetVolumeManager getserial = new GetVolumeManager("");
                     // The dialog's timer label is reset so each connect attempt starts counting
@@ -793,8 +795,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                                 "/sdcard/Android/data/th.or.nectec.ffc.familytree/files/uJHCIS.db");
                         RunAdb runRmuJHCIS = new RunAdb("./FFC/adb/adbrm.bat");
                         if(runRmuJHCIS.runAdb()){
-                            // On `ClassNotFoundException` or `SQLException` the error is only
-                            // logged. The form stays connected and no message is shown.
+                            // On `ClassNotFoundException` or `SQLException` the error is logged
+                            // and shown. The form stays connected, so the reset can be repeated.
                             try {
                                 FFCInformationManager ffcInformationManager = new FFCInformationManager();
                                 ffcInformationManager.openConnection(Service_2.ffcInformationPath);
@@ -806,9 +808,13 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                             } catch (ClassNotFoundException ex) {
                                 Logger.getLogger(ConnectDeviceForm.class.getName())
                                         .log(Level.SEVERE, null, ex);
+                                JOptionPane.showMessageDialog(ConnectDeviceForm.this,
+                                        "Reset Device ไม่สำเร็จ");
                             } catch (SQLException ex) {
                                 Logger.getLogger(ConnectDeviceForm.class.getName())
                                         .log(Level.SEVERE, null, ex);
+                                JOptionPane.showMessageDialog(ConnectDeviceForm.this,
+                                        "Reset Device ไม่สำเร็จ");
                             }
                         }else{
                             JOptionPane.showMessageDialog(ConnectDeviceForm.this,

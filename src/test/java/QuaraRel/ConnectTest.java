@@ -76,7 +76,9 @@ class ConnectTest extends FormTestSupport {
     }
 
     @Test
-    void anUnregisteredDeviceOrAMissingDatabaseStaysDisconnected() throws Exception {
+    void noDeviceAnUnregisteredDeviceOrAMissingDatabaseStaysDisconnected() throws Exception {
+        click("connectButton");
+        assertEquals("ไม่พบอุปกรณ์เชื่อมต่อ", answer(0));
         device("R58M9");
         click("connectButton");
         assertTrue(answer(0).startsWith("อุปกรณ์นี้ยังไม่ได้ลงทะเบียน"));
