@@ -724,7 +724,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                 // With more than one device the user picks one in `deviceListDialog`, and
                 // `selectDeviceButtonActionPerformed` starts the connect. With none a message
                 // says so. Otherwise the first serial from `GetVolumeManager` is used directly.
-                if (getNumDeviceConnect() > 1) {
+                int numDeviceConnect = getNumDeviceConnect();
+                if (numDeviceConnect > 1) {
                     DefaultListModel deviceList = new DefaultListModel();
                     try {
                         deviceList = new DriveBehavior().getSerialList();
@@ -736,7 +737,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                     }
                     jDeviceList.setModel(deviceList);
                     deviceListDialog.setVisible(true);
-                } else if (getNumDeviceConnect() == 0) {
+                } else if (numDeviceConnect == 0) {
                     JOptionPane.showMessageDialog(ConnectDeviceForm.this, "ไม่พบอุปกรณ์เชื่อมต่อ");
                 } else {
                     GetVolumeManager getserial = new GetVolumeManager("");
@@ -805,12 +806,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                                 setDisconnectComponent();
                                 System.out.println("format complete");
                                 JOptionPane.showMessageDialog(ConnectDeviceForm.this, "Reset Device สำเร็จ");
-                            } catch (ClassNotFoundException ex) {
-                                Logger.getLogger(ConnectDeviceForm.class.getName())
-                                        .log(Level.SEVERE, null, ex);
-                                JOptionPane.showMessageDialog(ConnectDeviceForm.this,
-                                        "Reset Device ไม่สำเร็จ");
-                            } catch (SQLException ex) {
+                            } catch (ClassNotFoundException | SQLException ex) {
                                 Logger.getLogger(ConnectDeviceForm.class.getName())
                                         .log(Level.SEVERE, null, ex);
                                 JOptionPane.showMessageDialog(ConnectDeviceForm.this,
