@@ -33,7 +33,7 @@ public class ConnectDeviceAdb implements Runnable {
         this.serialConnect = serialConnect;
     }
 
-    public void getConnectDeviceThread(Thread connectDeviceThread) {
+    public void setConnectDeviceThread(Thread connectDeviceThread) {
         this.connectDeviceThread = connectDeviceThread;
     }
 

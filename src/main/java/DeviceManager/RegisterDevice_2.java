@@ -38,7 +38,7 @@ public class RegisterDevice_2 implements Runnable {
         this.deviceInformation = deviceInformation;
     }
 
-    public void getRegisterThread(Thread registerThread) {
+    public void setRegisterThread(Thread registerThread) {
         this.registerThread = registerThread;
     }
 

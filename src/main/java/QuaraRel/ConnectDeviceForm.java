@@ -749,7 +749,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                     conndevice.setSerialConnect(getserial.getSerialDrive().get(0).toString());
                     // The runnable is handed the `Thread` that runs it before `start`, so it
                     // already holds that handle when `run` begins.
-                    conndevice.getConnectDeviceThread(thread);
+                    conndevice.setConnectDeviceThread(thread);
                     thread.start();
                 }
             } catch (IOException ex) {
@@ -930,7 +930,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
             ConnectDeviceAdb conndevice = new ConnectDeviceAdb();
             Thread thread = new Thread(conndevice);
             conndevice.setSerialConnect(jDeviceList.getSelectedValue().toString());
-            conndevice.getConnectDeviceThread(thread);
+            conndevice.setConnectDeviceThread(thread);
             thread.start();
         }
     }//GEN-LAST:event_selectDeviceButtonActionPerformed
@@ -1231,7 +1231,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
             }
         
         registerThread = new Thread(registerDevice);
-        registerDevice.getRegisterThread(registerThread);
+        registerDevice.setRegisterThread(registerThread);
         registerThread.start();
         
         //Clear textfield an TextLabel
