@@ -92,7 +92,7 @@ public class RegisterDevice_2 implements Runnable {
     }
 
     private void step(ConnectDeviceForm form, String text, int value) {
-        form.setProgerssLabel(text);
+        form.setProgressLabel(text);
         form.setValuesRegisterProgressbar(value);
     }
 }

@@ -740,13 +740,13 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                 } else if (numDeviceConnect == 0) {
                     JOptionPane.showMessageDialog(ConnectDeviceForm.this, "ไม่พบอุปกรณ์เชื่อมต่อ");
                 } else {
-                    GetVolumeManager getserial = new GetVolumeManager("");
+                    GetVolumeManager getVolumeManager = new GetVolumeManager("");
                     // The dialog's timer label is reset so each connect attempt starts counting
                     // from 0.
                     decryptTimeLabel.setText("0");
                     ConnectDeviceAdb conndevice = new ConnectDeviceAdb();
                     Thread thread = new Thread(conndevice);
-                    conndevice.setSerialConnect(getserial.getSerialDrive().get(0).toString());
+                    conndevice.setSerialConnect(getVolumeManager.getSerialDrive().get(0).toString());
                     // The runnable is handed the `Thread` that runs it before `start`, so it
                     // already holds that handle when `run` begins.
                     conndevice.setConnectDeviceThread(thread);
@@ -851,10 +851,10 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                 driveNewdriver = JDeviceList.getModel().getElementAt(JDeviceList.getSelectedIndex()).toString().substring(0, 1);
                 System.out.println(driveNewdriver);
                 GetVolumeManager getVolumeManager = new GetVolumeManager("./FFC/eject.bat");
-                String volumdrive = getVolumeManager.getVolumeDrive(driveNewdriver);
-                System.out.println(volumdrive);
+                String volumeDrive = getVolumeManager.getVolumeDrive(driveNewdriver);
+                System.out.println(volumeDrive);
 
-                serialLabel.setText(volumdrive);
+                serialLabel.setText(volumeDrive);
 
                 setAlwaysOnTop(true);
                 setEnabled(true);
@@ -1059,10 +1059,10 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
      * pane. Its size is taken from the icon.
      */
     private void setbackground(javax.swing.JComponent component, String imagePath) {
-        ImageIcon earth = new ImageIcon(imagePath);
-        JLabel backlabel = new JLabel(earth);
+        ImageIcon backgroundIcon = new ImageIcon(imagePath);
+        JLabel backlabel = new JLabel(backgroundIcon);
         component.add(backlabel, new Integer(Integer.MIN_VALUE));
-        backlabel.setBounds(0, 0, earth.getIconWidth(), earth.getIconHeight());
+        backlabel.setBounds(0, 0, backgroundIcon.getIconWidth(), backgroundIcon.getIconHeight());
     }
 
     private void setAllbg() {
@@ -1078,7 +1078,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
         setbackground(jLayeredPane10, ".\\src\\Image\\bg_ Punctuation_640x35.png");
     }
 
-    public void setProgerssLabel(String text) {
+    public void setProgressLabel(String text) {
         progressLabel.setText(text);
     }
 
@@ -1114,7 +1114,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
         decryptDialog.setVisible(set);
     }
 
-    public void setVisibleDeiviceListDialog(Boolean set) {
+    public void setVisibleDeviceListDialog(Boolean set) {
         deviceListDialog.setVisible(set);
     }
 
