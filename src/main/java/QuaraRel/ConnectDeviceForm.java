@@ -651,11 +651,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                             "กรุณากรอกข้อมูลให้ครบถ้วน");
                 } else {
                     AdbCommand adbCommand = new AdbCommand();
-                    String filePathForCheck = "/sdcard/Android/data/th.in.ffc/databases/";
-                    String fileNameForCheck = "uJHCIS.db";
-
-                    filePathForCheck = "/sdcard/FFC/Db/";
-                    fileNameForCheck = "mJHCIS.sdb";
+                    String filePathForCheck = "/sdcard/FFC/Db/";
+                    String fileNameForCheck = "mJHCIS.sdb";
 
                     // An existing /sdcard/FFC/Db/mJHCIS.sdb on the device marks an older install.
                     // Its presence is what triggers the delete prompt.
@@ -726,7 +723,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                 // says so. Otherwise the first serial from `GetVolumeManager` is used directly.
                 int numDeviceConnect = getNumDeviceConnect();
                 if (numDeviceConnect > 1) {
-                    DefaultListModel deviceList = new DefaultListModel();
+                    DefaultListModel deviceList;
                     try {
                         deviceList = new DriveBehavior().getSerialList();
                     } catch (IOException ex) {
@@ -781,7 +778,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.WARNING_MESSAGE);
         if (n == 0) {
-                if (Service_2.connectDeviceStatus != true) {
+                if (!Service_2.connectDeviceStatus) {
                 JOptionPane.showMessageDialog(ConnectDeviceForm.this,
                         "กรุณาเชื่อมต่ออุปกรณ์ก่อนทำการรีเซ็ต !!!");
             } else {
@@ -965,11 +962,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
     }
 
     public void setWaitPanelVisible(boolean check) {
-        if (check) {
-            CancelButton.setVisible(check);
-        } else {
-            CancelButton.setVisible(check);
-        }
+        CancelButton.setVisible(check);
 
     }
 
@@ -1135,12 +1128,10 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
      * one device is found, so a failed search keeps the previous list.
      */
     public void searchDevice() throws IOException {
-        DefaultListModel deviceList = new DefaultListModel();
-        deviceList = new DriveBehavior().getSerialList();
+        DefaultListModel deviceList = new DriveBehavior().getSerialList();
         if (deviceList.getSize() == 0) {
             Object[] options = {"Retry", "Cancel"};
-            JOptionPane jOptionPane = new JOptionPane();
-            int value = jOptionPane.showOptionDialog(ConnectDeviceForm.this,
+            int value = JOptionPane.showOptionDialog(ConnectDeviceForm.this,
                     "ไม่พบอุปกรณ์เชื่อมต่อ\n"
                     + "กรุณาเชื่อมต่ออุปกรณ์หรือทำการ mount อุปกรณ์\n"
                     + "หรือตรวจสอบ Setting -> Application -> Development -> USB Debugging บนอุปกรณ์",
@@ -1254,8 +1245,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
      * Queries the devices again on every call and returns the number found.
      */
     private int getNumDeviceConnect() throws IOException{
-        DefaultListModel deviceList = new DefaultListModel();
-        deviceList = new DriveBehavior().getSerialList();
+        DefaultListModel deviceList = new DriveBehavior().getSerialList();
         System.out.println("device List Size : "+ deviceList.getSize());
         return deviceList.getSize();
     }
