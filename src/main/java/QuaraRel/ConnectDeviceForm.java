@@ -664,9 +664,8 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                                 + "ต้องการลบหรือไม่?",
                                 "Warning !!!",
                                 JOptionPane.OK_CANCEL_OPTION);
-                        // 0 is `OK_OPTION`. Cancel or closing the prompt (-1) ends the handler
-                        // without registering.
-                        if (n == 0) {
+                        // Cancel or closing the prompt ends the handler without registering.
+                        if (n == JOptionPane.OK_OPTION) {
                             
                                 AdbFileManager adbManager = new AdbFileManager();
                                 // `adbrm.bat` is a shared script path; the reset handler uses it
@@ -766,7 +765,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
     }//GEN-LAST:event_connectButtonActionPerformed
 
     /**
-     * A reset needs a confirmed Yes (0) and an active connection. Device files go first:
+     * A reset needs a confirmed Yes and an active connection. Device files go first:
      * /sdcard/FFC, then the family-tree `uJHCIS.db`. The stored information record for the serial
      * is deleted only after both removals succeed, so a failed removal leaves the local record and
      * the connection untouched.
@@ -777,7 +776,7 @@ public class ConnectDeviceForm extends javax.swing.JFrame {
                 "คำเตือน !!!",
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.WARNING_MESSAGE);
-        if (n == 0) {
+        if (n == JOptionPane.YES_OPTION) {
                 if (!Service_2.connectDeviceStatus) {
                 JOptionPane.showMessageDialog(ConnectDeviceForm.this,
                         "กรุณาเชื่อมต่ออุปกรณ์ก่อนทำการรีเซ็ต !!!");
